@@ -1,0 +1,5 @@
+package com.syletec.panda;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
