@@ -62,7 +62,7 @@ public class TheFallingPandaTest {
 	}
 
 	@Test
-	public void payResultCodesToastAndReachTheNativeSide() {
+	public void payResultCodesToastTheirOutcome() {
 		AnsweringJPay jpay = new AnsweringJPay();
 		JPay.instance = jpay;
 		int[] codes = {0, 4, 7};
