@@ -37,7 +37,7 @@ public class TheFallingPanda extends Cocos2dxActivity{
 	static int channel_ID = 50001;
 	static int game_ID = 10010;
 	
-	String mFistEnterRequestData = null;
+	String mFirstEnterRequestData = null;
 	private JPay.IChargeResult mChargeResultCb = null;
 	
 	Map<String, PayInfo> mPayInfos = null;
@@ -87,9 +87,9 @@ public class TheFallingPanda extends Cocos2dxActivity{
 
 		String system = "Android";
 
-		mFistEnterRequestData = "product="+model+"&imei="+imei+"&networkInfo="+NetworkType+"&game_id="+game_ID+"&sign="+sign+"&version="+sdk_int+"&system="+system+"&channelID="+channel_ID;
+		mFirstEnterRequestData = "product="+model+"&imei="+imei+"&networkInfo="+NetworkType+"&game_id="+game_ID+"&sign="+sign+"&version="+sdk_int+"&system="+system+"&channelID="+channel_ID;
 
-		Log.d("bubble", "mFistEnterRequestData:"+mFistEnterRequestData);
+		Log.d("bubble", "mFirstEnterRequestData:"+mFirstEnterRequestData);
 
 	}
 	
@@ -99,8 +99,8 @@ public class TheFallingPanda extends Cocos2dxActivity{
 	}
 	
 	public static String getFirstEnterRequestData(){
-		Log.d("bubble", "getFirstEnterRequestData:"+s_instance.mFistEnterRequestData);
-		return s_instance.mFistEnterRequestData;
+		Log.d("bubble", "getFirstEnterRequestData:"+s_instance.mFirstEnterRequestData);
+		return s_instance.mFirstEnterRequestData;
 	}
 	
 	private void initChargeResult(){
